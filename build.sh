@@ -20,7 +20,7 @@ aapt2 compile --dir $cap/res -o target/res/$n.zip
 aapt2 compile --dir src/main/res -o target/res/zz.zip
 awk '/class /{t=$5}/0x/{n=$4;if(t=="style")gsub("_",".",n);print "com.syvivex.app:" t "/" n " = " substr($6,1,10)}' src/main/java/com/syvivex/app/R.java > target/ids
 aapt2 link -o target/app.apk -I $(echo "$cp" | tr : '\n' | grep android-all) --manifest src/main/AndroidManifest.xml \
-  $(for z in $(ls target/res/*.zip); do echo -R $z; done) --auto-add-overlay -A src/main/assets -A $cap/assets \
+  $(for z in target/res/*.zip; do echo -R $z; done) --auto-add-overlay -A src/main/assets -A $cap/assets \
   --stable-ids target/ids --java target/gen --extra-packages $pkgs
 rm target/gen/com/syvivex/app/R.java
 javac -nowarn -d target/classes -cp $cp $(find src $cap/java target/gen -name '*.java')
